@@ -1,0 +1,91 @@
+package com.test.game;
+
+import android.app.Activity;
+import android.os.SystemClock;
+
+import com.ixtavio.cmn.I11li1;
+import com.ixtavio.cmn.IliI;
+import com.ixtavio.cmn.Lu4e281l;
+import com.ixtavio.cmn.Lu4e28lLLL;
+import com.ixtavio.cmn.iL1u4e281ll;
+
+import java.util.List;
+
+public class SequenceCallback extends com.f.b {
+    private boolean firm = false;
+    private boolean gened = false;
+    private boolean gen = false;
+    private int count = 0;
+    public final List ads;
+
+    public final GameAdManager gameAdManager;
+
+    public SequenceCallback(GameAdManager manager, List ads) {
+        this.gameAdManager = manager;
+        this.ads = ads;
+    }
+
+    public static void runLoadStep(SequenceCallback sequence) {
+        sequence.refreshIfReady();
+    }
+
+    public static boolean isClosed(SequenceCallback sequence) {
+        return sequence.firm;
+    }
+
+    @Override
+    public void result(int p1) {
+        boolean done = false;
+        if (p1 == 2) {
+            GameAdManager.getRetryHandler(gameAdManager).postDelayed(new DelayedRetry(this), 300);
+            done = true;
+        } else if (3 == p1 || -1 == p1) {
+            if (0 == ads.size()) {
+                refreshIfReady();
+                done = true;
+            }
+        }
+        if (done) {
+            // 初始化游戏 SDK
+            GameAdManager.requestGameSdkInit(gameAdManager, GameAdManager.getActivity(gameAdManager));
+        }
+        if (p1 == 3 || -1 == p1) {
+            if (ads.size() > 0) {
+                String ad = (String) ads.remove(0);
+                if ("1".equals(ad)) {
+                    if (count % 2 == 0) {
+                        iL1u4e281ll.Ϳ(GameAdManager.obtainActivity(gameAdManager), this);
+                    } else {
+                        Activity activity = GameAdManager.obtainActivity(gameAdManager);
+                        boolean en = iL1u4e281ll.Ϳ;
+                        int sdkFlag = Lu4e28lLLL.Ϳ;
+                        Lu4e28lLLL adSdk = Lu4e28lLLL.lIiu4e28I.Ϳ;
+                        if (adSdk.ࡩ.ԩ() || !I11li1.Ϳ(IliI.Ϳ(""), 3000L)) {
+                            result(3);
+                        } else {
+                            IliI.Ϳ("");
+                            String slotId = IliI.Ϳ("");
+                            adSdk.Ϳ(activity, slotId, IliI.Ϳ(""), new Lu4e281l(adSdk, this, "", slotId, activity));
+                        }
+                    }
+                    count++;
+                } else {
+                    result(-1);
+                }
+            }
+        } else if (4 == p1) {
+            firm = true;
+            GameAdManager.setLastSplash(gameAdManager, SystemClock.elapsedRealtime());
+        }
+    }
+
+    private void refreshIfReady() {
+        boolean en = iL1u4e281ll.Ϳ;
+        int sdkFlag = Lu4e28lLLL.Ϳ;
+        if (!Lu4e28lLLL.lIiu4e28I.Ϳ.ޤ || gen) {
+            return;
+        }
+        gen = true;
+        gameAdManager.startAdSequence(false);
+    }
+}
