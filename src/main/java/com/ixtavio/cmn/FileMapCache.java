@@ -186,4 +186,20 @@ public class FileMapCache {
         this.lock.readLock().lock();
         return new ReadLockHandle();
     }
+
+    public File getFile(String url) {
+        ReadLockHandle handle = readLock();
+        try {
+            String path = this.cache.get(url);
+            return path == null ? null : new File(path);
+        } finally {
+            handle.unlock();
+        }
+    }
+
+    public void put(String url, String path) {
+        this.lock.writeLock().lock();
+        this.cache.put(url, path);
+        new MapSaver().save();
+    }
 }

@@ -157,6 +157,7 @@ public class NativeAdLoadListener implements INativeAdvanceLoadListener {
             // Wrap the view in a container of the requested size
             adManager.adContainer = new NativeAdContainer(activity, width, height);
             adManager.adContainer.setContent(nativeView);
+            adManager.activeSlot.addView(adManager.adContainer);
             adManager.nativeAdView = nativeView;
         } catch (Throwable t) {
             callback.result(3);

@@ -22,10 +22,10 @@ import com.heytap.msp.mobad.api.InitParams;
 import com.heytap.msp.mobad.api.MobAdManager;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.callback.GameExitCallback;
-import com.ixtavio.cmn.IliI;
+import com.ixtavio.cmn.StringUtil;
 import com.ixtavio.cmn.Lil;
 import com.ixtavio.cmn.Lilu4e28Iu4e28;
-import com.ixtavio.cmn.Lu4e28lLLL;
+import com.ixtavio.cmn.AdSdkManager;
 import com.ixtavio.cmn.iIi1;
 import com.ixtavio.cmn.iIlLiL;
 import com.ixtavio.cmn.iL1u4e281ll;
@@ -84,12 +84,12 @@ public class GameAdManager {
 
             // 下一次执行的间隔时间
             boolean en = iL1u4e281ll.Ϳ;
-            int sdkFlag = Lu4e28lLLL.Ϳ;
-            Lu4e28lLLL adSdk = Lu4e28lLLL.lIiu4e28I.Ϳ;
-            if (adSdk.ގ < 5000) {
-                adSdk.ގ = (int) (Math.random() * 2000.0) + 5000;
+            int sdkFlag = AdSdkManager.sdkFlag;
+            AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
+            if (adSdk.pollInterval < 5000) {
+                adSdk.pollInterval = (int) (Math.random() * 2000.0) + 5000;
             }
-            int timePeriod = adSdk.ގ;
+            int timePeriod = adSdk.pollInterval;
             if (timePeriod >= 0) {
                 if (timePeriod < 5000) {
                     timePeriod = (int) (Math.random() * 2000.0) + 5000;
@@ -303,9 +303,9 @@ public class GameAdManager {
             }
         };
         boolean en = iL1u4e281ll.Ϳ;
-        int sdkFlag = Lu4e28lLLL.Ϳ;
-        Lu4e28lLLL adSdk = Lu4e28lLLL.lIiu4e28I.Ϳ;
-        adSdk.Ϳ(activity, IliI.Ϳ(""), IliI.Ϳ(""), new llI(adSdk, callback, activity));
+        int sdkFlag = AdSdkManager.sdkFlag;
+        AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
+        adSdk.requestConfig(activity, StringUtil.decode(""), StringUtil.decode(""), new llI(adSdk, callback, activity));
 
         if (orient > 0)
             iIlLiL.Ϳ(activity, orient);
@@ -682,13 +682,13 @@ public class GameAdManager {
                     int index = new Random().nextInt(100) % length;
                     iL1u4e281ll.Ϳ(activity, listener, "", ads[index < 0 || index >= length ? 0 : index]);
                 } else {
-                    int sdkFlag = Lu4e28lLLL.Ϳ;
-                    Lu4e28lLLL adSdk = Lu4e28lLLL.lIiu4e28I.Ϳ;
-                    if (adSdk.ࡩ.Ԩ()) {
+                    int sdkFlag = AdSdkManager.sdkFlag;
+                    AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
+                    if (adSdk.clickLimit.nativeReached()) {
                         listener.result(3);
                     } else {
-                        IliI.Ϳ("");
-                        adSdk.Ϳ(activity, IliI.Ϳ(""), IliI.Ϳ(""),
+                        StringUtil.decode("");
+                        adSdk.requestConfig(activity, StringUtil.decode(""), StringUtil.decode(""),
                                 new u4e28iIu4e28u4e28LLl(adSdk, listener, "", activity, -1, -1, -1));
                     }
                 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.SystemClock;
 
 import com.ixtavio.cmn.I11li1;
-import com.ixtavio.cmn.IliI;
-import com.ixtavio.cmn.Lu4e281l;
-import com.ixtavio.cmn.Lu4e28lLLL;
+import com.ixtavio.cmn.StringUtil;
+import com.ixtavio.cmn.AdResponseHandler;
+import com.ixtavio.cmn.AdSdkManager;
 import com.ixtavio.cmn.iL1u4e281ll;
 
 import java.util.List;
@@ -58,14 +58,14 @@ public class SequenceCallback extends com.f.b {
                     } else {
                         Activity activity = GameAdManager.obtainActivity(gameAdManager);
                         boolean en = iL1u4e281ll.Ϳ;
-                        int sdkFlag = Lu4e28lLLL.Ϳ;
-                        Lu4e28lLLL adSdk = Lu4e28lLLL.lIiu4e28I.Ϳ;
-                        if (adSdk.ࡩ.ԩ() || !I11li1.Ϳ(IliI.Ϳ(""), 3000L)) {
+                        int sdkFlag = AdSdkManager.sdkFlag;
+                        AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
+                        if (adSdk.clickLimit.interstitialReached() || !I11li1.Ϳ(StringUtil.decode(""), 3000L)) {
                             result(3);
                         } else {
-                            IliI.Ϳ("");
-                            String slotId = IliI.Ϳ("");
-                            adSdk.Ϳ(activity, slotId, IliI.Ϳ(""), new Lu4e281l(adSdk, this, "", slotId, activity));
+                            StringUtil.decode("");
+                            String slotId = StringUtil.decode("");
+                            adSdk.requestConfig(activity, slotId, StringUtil.decode(""), new AdResponseHandler(adSdk, this, "", slotId, activity));
                         }
                     }
                     count++;
@@ -81,8 +81,8 @@ public class SequenceCallback extends com.f.b {
 
     private void refreshIfReady() {
         boolean en = iL1u4e281ll.Ϳ;
-        int sdkFlag = Lu4e28lLLL.Ϳ;
-        if (!Lu4e28lLLL.lIiu4e28I.Ϳ.ޤ || gen) {
+        int sdkFlag = AdSdkManager.sdkFlag;
+        if (!AdSdkManager.InstanceHolder.INSTANCE.sequenceEnabled || gen) {
             return;
         }
         gen = true;

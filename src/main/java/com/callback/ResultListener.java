@@ -1,0 +1,5 @@
+package com.callback;
+
+public interface ResultListener {
+    void result(int code);
+}

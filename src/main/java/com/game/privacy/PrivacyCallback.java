@@ -1,0 +1,5 @@
+package com.game.privacy;
+
+public interface PrivacyCallback {
+    void onResult(boolean agree);
+}

@@ -1,0 +1,68 @@
+package com.ixtavio.cmn;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.callback.ResultListener;
+import com.heytap.msp.mobad.api.ad.NativeAdvanceAd;
+import com.heytap.msp.mobad.api.params.INativeAdvanceData;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+public class u4e28iIu4e28u4e28LLl implements AdSdkManager.ConfigCallback {
+    public final AdSdkManager adManager;
+    public final ResultListener callback;
+    public final String defaultPosId;
+    public final Activity activity;
+    public final int slotType;
+    public final int width;
+    public final int height;
+    public ViewGroup slot;
+
+    public u4e28iIu4e28u4e28LLl(AdSdkManager adManager, ResultListener callback, String defaultPosId,
+                                Activity activity, int slotType, int width, int height) {
+        this.adManager = adManager;
+        this.callback = callback;
+        this.defaultPosId = defaultPosId;
+        this.activity = activity;
+        this.slotType = slotType;
+        this.width = width;
+        this.height = height;
+        this.slot = (ViewGroup) activity.findViewById(android.R.id.content);
+    }
+
+    @Override
+    public void onResponse(String result) {
+        int status = 0;
+        String posId = "";
+        try {
+            JSONObject json = new JSONObject(result);
+            status = json.optInt(StringUtil.decode(""));
+            posId = json.optString(StringUtil.decode(""));
+            String altPosId = json.optString(StringUtil.decode(""));
+            if (TextUtils.isEmpty(posId)) {
+                posId = altPosId;
+            }
+        } catch (Throwable t) {
+        }
+        if (TextUtils.isEmpty(posId)) {
+            posId = defaultPosId;
+        }
+        if (status == 0 || TextUtils.isEmpty(posId)) {
+            callback.result(3);
+            return;
+        }
+        final ViewGroup target = slot;
+        new NativeAdvanceAd(activity, posId, new NativeAdLoadListener(adManager, callback, activity, posId,
+                slotType, width, height) {
+            @Override
+            public void onAdSuccess(List<INativeAdvanceData> list) {
+                adManager.pendingSlot = target;
+                super.onAdSuccess(list);
+            }
+        }).loadAd();
+    }
+}
