@@ -29,10 +29,10 @@ public class AdControlServer {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = Files.readAllBytes(json);
                 String query = exchange.getRequestURI().getRawQuery();
                 queries.add(query);
                 System.out.println("query: " + query);
-                byte[] body = Files.readAllBytes(json);
                 exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);

@@ -24,7 +24,7 @@ public class NativeAdView extends NativeAdvanceContainer {
         close = new TextView(activity);
         close.setTextColor(Color.DKGRAY);
         close.setText("X");
-        row.addView(title, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        row.addView(title);
         row.addView(close);
         addView(row);
     }

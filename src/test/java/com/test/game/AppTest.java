@@ -1,0 +1,126 @@
+package com.test.game;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import adcontrol.AdControlServer;
+
+import com.heytap.msp.mobad.api.MobAdManager;
+import com.ixtavio.cmn.AdSdkManager;
+import com.ixtavio.cmn.I11li1;
+import com.ixtavio.cmn.ImpressionCounter;
+import com.ixtavio.cmn.Lilu4e28Iu4e28;
+import com.ixtavio.cmn.iL1u4e281ll;
+import com.nearme.game.sdk.GameCenterSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Runs the app under Robolectric against the stand-in ad-control server, and clears the singletons after. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected File config;
+    protected AdControlServer server;
+    protected final AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
+
+    @Before
+    public void startServer() throws Exception {
+        config = File.createTempFile("config", ".json");
+        reply("{\"\": 1}");
+        server = new AdControlServer(0, config.toPath());
+        adSdk.serverUrl = server.url();
+    }
+
+    @After
+    public void clear() throws Exception {
+        server.server.stop(0);
+        Field instance = GameAdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        iL1u4e281ll.Ϳ = false;
+        adSdk.releaseAd();
+        adSdk.minPrice = 0;
+        adSdk.clickLimit.nativeMax = 0;
+        adSdk.clickLimit.interstitialMax = 0;
+        adSdk.titleThrottler.lastRequestTimes.clear();
+        ImpressionCounter.InstanceHolder.INSTANCE.counts.clear();
+        I11li1.passTimes.clear();
+        MobAdManager.getInstance().initialised = false;
+        GameCenterSDK.appId = null;
+        Lilu4e28Iu4e28 lists = Lilu4e28Iu4e28.IL1Iii.Ϳ;
+        for (List<String> list : List.of(lists.ހ, lists.ށ, lists.ނ, lists.ރ, lists.ބ, lists.ޅ, lists.ކ)) {
+            list.clear();
+        }
+    }
+
+    /** Starts StartActivity past its first ten seconds, agrees to the privacy dialog if one shows, and waits for the config request. */
+    protected StartActivity start(String json) throws Exception {
+        reply(json);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idleFor(11000);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null || server.queries.size() >= 2);
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        await(() -> server.queries.size() >= 2);
+        return activity;
+    }
+
+    protected static boolean ready() throws Exception {
+        Field ready = GameAdManager.class.getDeclaredField("ready");
+        ready.setAccessible(true);
+        return (Boolean) ready.get(GameAdManager.getInstance());
+    }
+
+    protected void reply(String json) throws Exception {
+        Files.writeString(config.toPath(), json);
+    }
+
+    /** Lets the main looper run, and the requests on other threads answer, until the condition holds. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The ad titles that the group shows, in the order of its views. */
+    protected static List<String> titles(View view) {
+        List<String> titles = new ArrayList<String>();
+        if (view instanceof com.ixtavio.cmn.NativeAdView) {
+            titles.add(((com.ixtavio.cmn.NativeAdView) view).title.getText().toString());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                titles.addAll(titles(group.getChildAt(i)));
+            }
+        }
+        return titles;
+    }
+}
