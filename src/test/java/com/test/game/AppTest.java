@@ -110,17 +110,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The ad titles that the group shows, in the order of its views. */
-    protected static List<String> titles(View view) {
-        List<String> titles = new ArrayList<String>();
-        if (view instanceof com.ixtavio.cmn.NativeAdView) {
-            titles.add(((com.ixtavio.cmn.NativeAdView) view).title.getText().toString());
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                titles.addAll(titles(group.getChildAt(i)));
-            }
+    /** The views of that type in the tree under the view, in the order of the tree. */
+    protected static <T> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         }
-        return titles;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
     }
 }

@@ -30,26 +30,8 @@ public class GameAdManagerTest extends AppTest {
     private final GameAdManager manager = GameAdManager.getInstance();
 
     private static NativeAdView adIn(View view) {
-        if (view instanceof NativeAdView) {
-            return (NativeAdView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            NativeAdView ad = adIn(((ViewGroup) view).getChildAt(i));
-            if (ad != null) {
-                return ad;
-            }
-        }
-        return null;
-    }
-
-    private static List<ViewGroup> containers(View view, List<ViewGroup> found) {
-        if (view instanceof GameAdManager.GravityFrameLayout) {
-            found.add((ViewGroup) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            containers(((ViewGroup) view).getChildAt(i), found);
-        }
-        return found;
+        List<NativeAdView> ads = find(view, NativeAdView.class);
+        return ads.isEmpty() ? null : ads.get(0);
     }
 
     private List<String> queriesOfType(String type) {
@@ -88,7 +70,7 @@ public class GameAdManagerTest extends AppTest {
         StartActivity activity = start("{\"\": 1}");
         ViewGroup content = activity.findViewById(android.R.id.content);
         await(() -> adIn(content) != null);
-        List<ViewGroup> slots = containers(content, new ArrayList<ViewGroup>());
+        List<GameAdManager.GravityFrameLayout> slots = find(content, GameAdManager.GravityFrameLayout.class);
         ViewGroup banner = slots.get(1);
         List<View> landed = new ArrayList<View>();
         ViewGroup.OnHierarchyChangeListener recorder = new ViewGroup.OnHierarchyChangeListener() {

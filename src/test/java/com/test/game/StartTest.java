@@ -17,17 +17,9 @@ public class StartTest extends AppTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
         StartActivity activity = start("{\"\": 1}");
         View content = activity.findViewById(android.R.id.content);
-        await(() -> titles(content).size() == 1);
-        assertEquals(2, count(content, GameAdManager.GravityFrameLayout.class));
+        await(() -> find(content, com.ixtavio.cmn.NativeAdView.class).size() == 1);
+        assertEquals(2, find(content, GameAdManager.GravityFrameLayout.class).size());
         print(activity.getWindow().getDecorView(), "");
-    }
-
-    private static int count(View view, Class<?> type) {
-        int n = type.isInstance(view) ? 1 : 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            n += count(((ViewGroup) view).getChildAt(i), type);
-        }
-        return n;
     }
 
     private static void print(View view, String indent) {
