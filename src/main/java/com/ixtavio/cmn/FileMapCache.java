@@ -158,6 +158,7 @@ public class FileMapCache {
         System.currentTimeMillis();
         String state = Environment.getExternalStorageState();
         if (state.equals(StringUtil.decode(""))) {
+            this.lock.writeLock().lock();
             try {
                 File sdRoot = Environment.getExternalStorageDirectory();
                 File dir = new File(sdRoot.getCanonicalPath() + EXTERNAL_DIR);
@@ -166,7 +167,6 @@ public class FileMapCache {
                 }
                 File file = new File(dir.getCanonicalPath() +
                     File.separator + EXTERNAL_FILE_NAME);
-                this.lock.writeLock().lock();
                 this.cache = readMap(file);
                 if (this.cache == null) {
                     this.cache = new HashMap();

@@ -75,6 +75,10 @@ public class GameAdManager {
         private long lastReload = 0;
         @Override
         public void run() {
+            // 游戏 Activity 结束后停止轮询，新的 initActivity 会重新开始
+            if (activity != null && activity.isFinishing()) {
+                return;
+            }
             lastReload++;
             if (!ready && lastReload > 3) {
                 lastReload = 0;
