@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.callback.ResultListener;
@@ -159,11 +158,7 @@ public class AdSdkManager {
     }
 
     public static boolean isTitleBlocked(AdSdkManager m, String title) {
-        RequestThrottler throttler = m.titleThrottler;
-        synchronized (throttler) {
-            Long time = throttler.lastRequestTimes.get(title);
-            return time != null && SystemClock.elapsedRealtime() - time < throttler.intervalMillis;
-        }
+        return m.titleThrottler.isWithinInterval(title);
     }
 
     public static void handleClickExtra(final AdSdkManager m, final Activity activity, final String posId,

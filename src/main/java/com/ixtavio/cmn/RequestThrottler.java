@@ -21,7 +21,7 @@ public class RequestThrottler {
         }
     }
 
-    private synchronized boolean isWithinInterval(String key) {
+    synchronized boolean isWithinInterval(String key) {
         boolean throttled = false;
         synchronized (this) {
             if (!TextUtils.isEmpty(key)) {
