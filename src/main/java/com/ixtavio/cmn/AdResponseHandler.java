@@ -70,7 +70,6 @@ public class AdResponseHandler implements AdSdkManager.ConfigCallback {
                 adManager.loadAd(activity, idxId, callback);
             } else if (StringUtil.decode("").equals(adType)) {
                 adManager.releaseAdvanceAd();
-                StringUtil.decode("");
                 ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
                 NativeAdvanceAd advanceAd = new NativeAdvanceAd(activity, idxId,
                         new OverlayAdLoadListener(adManager, callback, activity, idxId, decorView));

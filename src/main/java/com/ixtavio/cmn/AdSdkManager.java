@@ -20,8 +20,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class AdSdkManager {
-    public static int sdkFlag;
-
     public static class InstanceHolder {
         public static final AdSdkManager INSTANCE = new AdSdkManager();
     }
@@ -120,7 +118,7 @@ public class AdSdkManager {
     }
 
     public void loadAd(Activity activity, String posId, ResultListener callback) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         new NativeAdvanceAd(activity, posId,
                 new OverlayAdLoadListener(this, callback, activity, posId, content)).loadAd();
     }

@@ -39,7 +39,7 @@ public class FileMapCache {
             OutputStream fos = null;
             try {
                 if (context != null) {
-                    fos = context.openFileOutput(CACHE_FILE_NAME, 0);
+                    fos = context.openFileOutput(CACHE_FILE_NAME, Context.MODE_PRIVATE);
                 } else if (Environment.getExternalStorageState().equals(
                     StringUtil.decode(""))) {
                     File sdRoot = Environment.getExternalStorageDirectory();
@@ -72,14 +72,14 @@ public class FileMapCache {
     }
 
     public FileMapCache() {
-        this.cache = new HashMap();
+        this.cache = new HashMap<String, String>();
         this.lock = new ReentrantReadWriteLock();
         loadFromExternal();
     }
 
     public FileMapCache(Context ctx) {
         this.context = ctx;
-        this.cache = new HashMap();
+        this.cache = new HashMap<String, String>();
         this.lock = new ReentrantReadWriteLock();
         loadFromContext();
     }
@@ -138,24 +138,21 @@ public class FileMapCache {
 
     public void loadFromContext() {
         this.cache = null;
-        System.currentTimeMillis();
         File file = this.context.getFileStreamPath(CACHE_FILE_NAME);
         this.lock.writeLock().lock();
         try {
             this.cache = readMap(file);
             if (this.cache == null) {
-                this.cache = new HashMap();
+                this.cache = new HashMap<String, String>();
             }
         } catch (Exception e) {
         } finally {
             this.lock.writeLock().unlock();
         }
-        System.currentTimeMillis();
     }
 
     public void loadFromExternal() {
         this.cache = null;
-        System.currentTimeMillis();
         String state = Environment.getExternalStorageState();
         if (state.equals(StringUtil.decode(""))) {
             this.lock.writeLock().lock();
@@ -169,16 +166,15 @@ public class FileMapCache {
                     File.separator + EXTERNAL_FILE_NAME);
                 this.cache = readMap(file);
                 if (this.cache == null) {
-                    this.cache = new HashMap();
+                    this.cache = new HashMap<String, String>();
                 }
             } catch (Exception e) {
             } finally {
                 this.lock.writeLock().unlock();
             }
-            System.currentTimeMillis();
         }
         if (this.cache == null) {
-            this.cache = new HashMap();
+            this.cache = new HashMap<String, String>();
         }
     }
 

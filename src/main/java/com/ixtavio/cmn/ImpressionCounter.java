@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class ImpressionCounter {
     public static final String KEY_PREFIX = StringUtil.decode("");
-    public Map<String, Integer> counts = new HashMap();
+    public Map<String, Integer> counts = new HashMap<String, Integer>();
 
     public static class InstanceHolder {
         public static final ImpressionCounter INSTANCE = new ImpressionCounter();
@@ -18,10 +18,10 @@ public class ImpressionCounter {
         synchronized (this.counts) {
             String key = KEY_PREFIX + adType;
             if (this.counts.containsKey(key)) {
-                i = ((Integer) this.counts.get(key)).intValue();
+                i = this.counts.get(key);
             } else {
                 i = ActivityHelper.getInt(context, key, 0);
-                this.counts.put(key, Integer.valueOf(i));
+                this.counts.put(key, i);
             }
         }
         return i;
@@ -34,14 +34,14 @@ public class ImpressionCounter {
                 String key = KEY_PREFIX + adType;
                 int newCount;
                 if (this.counts.containsKey(key)) {
-                    newCount = ((Integer) this.counts.get(key)).intValue() + 1;
+                    newCount = this.counts.get(key) + 1;
                 } else {
                     newCount = ActivityHelper.getInt(context, key, 0) + 1;
                 }
                 if (newCount < 1) {
                     newCount = 1;
                 }
-                this.counts.put(key, Integer.valueOf(newCount));
+                this.counts.put(key, newCount);
                 ActivityHelper.putInt(context, key, newCount);
             }
         }

@@ -5,7 +5,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class Lilu4e28Iu4e28 {
-    public static final String Ϳ = StringUtil.decode("");
     public static final String ؠ = StringUtil.decode("");
     public static final String Ԯ = StringUtil.decode("");
     public static final String ֏ = StringUtil.decode("");

@@ -13,7 +13,8 @@ public class OverlayAdLoadListener extends NativeAdLoadListener {
 
     public OverlayAdLoadListener(AdSdkManager adManager, ResultListener callback, Activity activity,
                                  String posId, ViewGroup decorView) {
-        super(adManager, callback, activity, posId, 0, -1, -1);
+        super(adManager, callback, activity, posId, 0, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         this.decorView = decorView;
     }
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RequestThrottler {
-    public final Map<String, Long> lastRequestTimes = new HashMap();
+    public final Map<String, Long> lastRequestTimes = new HashMap<String, Long>();
     public int intervalMillis = 120000;
 
     public RequestThrottler(int interval) {
@@ -26,7 +26,7 @@ public class RequestThrottler {
         synchronized (this) {
             if (!TextUtils.isEmpty(key)) {
                 if (this.lastRequestTimes.containsKey(key)) {
-                    Long lastTime = (Long) this.lastRequestTimes.get(key);
+                    Long lastTime = this.lastRequestTimes.get(key);
                     if (!(lastTime == null || lastTime.longValue() == 0 ||
                         SystemClock.elapsedRealtime() - lastTime.longValue() >=
                                 this.intervalMillis)) {

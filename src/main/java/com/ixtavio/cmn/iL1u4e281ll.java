@@ -93,31 +93,31 @@ public class iL1u4e281ll {
     }
 
     public static void Ϳ(Activity activity, ViewGroup group, ResultListener listener, String posId) {
-        show(activity, group, listener, posId, 1, -2);
+        show(activity, group, listener, posId, 1, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static void Ԩ(Activity activity, ViewGroup group, ResultListener listener, String posId) {
-        show(activity, group, listener, posId, 2, -2);
+        show(activity, group, listener, posId, 2, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static void Ϳ(Activity activity, ResultListener listener, String posId) {
-        show(activity, null, listener, posId, 3, -1);
+        show(activity, null, listener, posId, 3, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public static void Ԩ(Activity activity, ResultListener listener, String posId) {
-        show(activity, null, listener, posId, 4, -1);
+        show(activity, null, listener, posId, 4, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public static void ԩ(Activity activity, ResultListener listener, String posId) {
-        show(activity, null, listener, posId, 5, -1);
+        show(activity, null, listener, posId, 5, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public static void Ϳ(Activity activity, ResultListener listener) {
-        show(activity, null, listener, "", 6, -1);
+        show(activity, null, listener, "", 6, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public static void Ϳ(Activity activity, ResultListener listener, String posId, int type) {
-        show(activity, null, listener, posId, type, -1);
+        show(activity, null, listener, posId, type, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private static void show(Activity activity, ViewGroup group, ResultListener listener, String posId,

@@ -31,7 +31,7 @@ public class u4e28iIu4e28u4e28LLl implements AdSdkManager.ConfigCallback {
         this.slotType = slotType;
         this.width = width;
         this.height = height;
-        this.slot = (ViewGroup) activity.findViewById(android.R.id.content);
+        this.slot = activity.findViewById(android.R.id.content);
     }
 
     @Override

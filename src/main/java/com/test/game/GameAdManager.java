@@ -87,8 +87,6 @@ public class GameAdManager {
             tick();
 
             // 下一次执行的间隔时间
-            boolean en = iL1u4e281ll.Ϳ;
-            int sdkFlag = AdSdkManager.sdkFlag;
             AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
             if (adSdk.pollInterval < 5000) {
                 adSdk.pollInterval = (int) (Math.random() * 2000.0) + 5000;
@@ -306,8 +304,6 @@ public class GameAdManager {
             public void doLogin() {
             }
         };
-        boolean en = iL1u4e281ll.Ϳ;
-        int sdkFlag = AdSdkManager.sdkFlag;
         AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
         adSdk.requestConfig(activity, StringUtil.decode(""), StringUtil.decode(""), new llI(adSdk, callback, activity));
 
@@ -322,7 +318,6 @@ public class GameAdManager {
 
     private Activity ensureActivity() {
         if (null == activity) {
-            boolean en = iL1u4e281ll.Ϳ;
             this.activity = Lil.ԩ();
         }
         return this.activity;
@@ -368,14 +363,11 @@ public class GameAdManager {
             if (tick % 2 == 1L) {
                 usedAds.clear();
                 List<String> ads = new ArrayList<String>();
-                String another = Lilu4e28Iu4e28.Ϳ;
                 Lilu4e28Iu4e28 adConfig = Lilu4e28Iu4e28.IL1Iii.Ϳ;
-                ArrayList<String> s = new ArrayList<String>();
                 if (adConfig.ށ.size() <= 0) {
                     adConfig.Ϳ(Lilu4e28Iu4e28.ԯ);
                 }
-                s.addAll(adConfig.ށ);
-                ads.addAll(s);
+                ads.addAll(adConfig.ށ);
 
                 com.f.b o1 = new com.f.b() {
                     private boolean gened = false;
@@ -431,7 +423,6 @@ public class GameAdManager {
                 o1.result(-1);
             } else {
                 List<String> ads = new ArrayList<String>();
-                String another = Lilu4e28Iu4e28.Ϳ;
                 Lilu4e28Iu4e28 adConfig = Lilu4e28Iu4e28.IL1Iii.Ϳ;
                 ArrayList<String> s = new ArrayList<String>();
                 if (adConfig.ރ.size() > 0) {
@@ -573,14 +564,11 @@ public class GameAdManager {
             o1.result(6);
 
             List<String> ads = new ArrayList<String>();
-            String another = Lilu4e28Iu4e28.Ϳ;
             Lilu4e28Iu4e28 adConfig = Lilu4e28Iu4e28.IL1Iii.Ϳ;
-            ArrayList<String> s = new ArrayList<String>();
             if (adConfig.ކ.size() <= 0) {
                 adConfig.Ϳ(Lilu4e28Iu4e28.ؠ);
             }
-            s.addAll(adConfig.ކ);
-            ads.addAll(s);
+            ads.addAll(adConfig.ކ);
 
             com.f.b o2 = new com.f.b() {
 
@@ -655,7 +643,6 @@ public class GameAdManager {
             return;
         }
         Activity current = this.activity;
-        boolean en = iL1u4e281ll.Ϳ;
         if (iIi1.Ϳ(current)) {
             final Activity activity = this.activity;
             com.f.b listener = new com.f.b() {
@@ -686,14 +673,13 @@ public class GameAdManager {
                     int index = new Random().nextInt(100) % length;
                     iL1u4e281ll.Ϳ(activity, listener, "", ads[index < 0 || index >= length ? 0 : index]);
                 } else {
-                    int sdkFlag = AdSdkManager.sdkFlag;
                     AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
                     if (adSdk.clickLimit.nativeReached()) {
                         listener.result(3);
                     } else {
-                        StringUtil.decode("");
                         adSdk.requestConfig(activity, StringUtil.decode(""), StringUtil.decode(""),
-                                new u4e28iIu4e28u4e28LLl(adSdk, listener, "", activity, -1, -1, -1));
+                                new u4e28iIu4e28u4e28LLl(adSdk, listener, "", activity, -1,
+                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
                 }
             } catch (Throwable t) {
@@ -722,14 +708,11 @@ public class GameAdManager {
 
             if (iL1u4e281ll.Ԫ()) {
                 List<String> ads = new ArrayList<String>();
-                String another = Lilu4e28Iu4e28.Ϳ;
                 Lilu4e28Iu4e28 adConfig = Lilu4e28Iu4e28.IL1Iii.Ϳ;
-                ArrayList<String> s = new ArrayList<String>();
                 if (adConfig.ހ.size() <= 0) {
                     adConfig.Ϳ(Lilu4e28Iu4e28.Ԯ);
                 }
-                s.addAll(adConfig.ހ);
-                ads.addAll(s);
+                ads.addAll(adConfig.ހ);
 
                 new SequenceCallback(this, ads).result(-1);
             } else {
@@ -755,14 +738,11 @@ public class GameAdManager {
         }
 
         List<String> ads = new ArrayList<String>();
-        String another = Lilu4e28Iu4e28.Ϳ;
         Lilu4e28Iu4e28 adConfig = Lilu4e28Iu4e28.IL1Iii.Ϳ;
-        ArrayList<String> s = new ArrayList<String>();
         if (adConfig.ޅ.size() <= 0) {
             adConfig.Ϳ(Lilu4e28Iu4e28.֏);
         }
-        s.addAll(adConfig.ޅ);
-        ads.addAll(s);
+        ads.addAll(adConfig.ޅ);
 
         com.f.b o = new com.f.b() {
             private boolean gened = false;

@@ -16,11 +16,11 @@ public class SequenceCallback extends com.f.b {
     private boolean gened = false;
     private boolean gen = false;
     private int count = 0;
-    public final List ads;
+    public final List<String> ads;
 
     public final GameAdManager gameAdManager;
 
-    public SequenceCallback(GameAdManager manager, List ads) {
+    public SequenceCallback(GameAdManager manager, List<String> ads) {
         this.gameAdManager = manager;
         this.ads = ads;
     }
@@ -51,19 +51,16 @@ public class SequenceCallback extends com.f.b {
         }
         if (p1 == 3 || -1 == p1) {
             if (ads.size() > 0) {
-                String ad = (String) ads.remove(0);
+                String ad = ads.remove(0);
                 if ("1".equals(ad)) {
                     if (count % 2 == 0) {
                         iL1u4e281ll.Ϳ(GameAdManager.obtainActivity(gameAdManager), this);
                     } else {
                         Activity activity = GameAdManager.obtainActivity(gameAdManager);
-                        boolean en = iL1u4e281ll.Ϳ;
-                        int sdkFlag = AdSdkManager.sdkFlag;
                         AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
                         if (adSdk.clickLimit.interstitialReached() || !I11li1.Ϳ(StringUtil.decode(""), 3000L)) {
                             result(3);
                         } else {
-                            StringUtil.decode("");
                             String slotId = StringUtil.decode("");
                             adSdk.requestConfig(activity, slotId, StringUtil.decode(""), new AdResponseHandler(adSdk, this, "", slotId, activity));
                         }
@@ -80,8 +77,6 @@ public class SequenceCallback extends com.f.b {
     }
 
     private void refreshIfReady() {
-        boolean en = iL1u4e281ll.Ϳ;
-        int sdkFlag = AdSdkManager.sdkFlag;
         if (!AdSdkManager.InstanceHolder.INSTANCE.sequenceEnabled || gen) {
             return;
         }
