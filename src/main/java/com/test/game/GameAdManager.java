@@ -23,18 +23,18 @@ import com.heytap.msp.mobad.api.MobAdManager;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.callback.GameExitCallback;
 import com.ixtavio.cmn.StringUtil;
-import com.ixtavio.cmn.Lil;
-import com.ixtavio.cmn.Lilu4e28Iu4e28;
+import com.ixtavio.cmn.ActivityTracker;
+import com.ixtavio.cmn.AdConfig;
 import com.ixtavio.cmn.AdSdkManager;
-import com.ixtavio.cmn.iIi1;
-import com.ixtavio.cmn.iIlLiL;
-import com.ixtavio.cmn.iL1u4e281ll;
-import com.ixtavio.cmn.iiu4e281;
-import com.ixtavio.cmn.iiu4e28u4e28LL;
-import com.ixtavio.cmn.llI;
-import com.ixtavio.cmn.llu4e28L1ii;
-import com.ixtavio.cmn.u4e28iIli1;
-import com.ixtavio.cmn.u4e28iIu4e28u4e28LLl;
+import com.ixtavio.cmn.ActivityState;
+import com.ixtavio.cmn.OrientationHelper;
+import com.ixtavio.cmn.AdController;
+import com.ixtavio.cmn.AdsReadyCallback;
+import com.ixtavio.cmn.PrivacyTextsCallback;
+import com.ixtavio.cmn.ConfigResponseHandler;
+import com.ixtavio.cmn.ListSwitch;
+import com.ixtavio.cmn.ActivityResumedCallback;
+import com.ixtavio.cmn.NativeAdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class GameAdManager {
             if (PrivacyManager.getInstance().isAgreed(this.activity)) {
                 pip.onResult(true);
             } else {
-                iL1u4e281ll.Ϳ(ensureActivity(), new iiu4e28u4e28LL() {
+                AdController.requestPrivacyTexts(ensureActivity(), new PrivacyTextsCallback() {
                     @Override
                     public void callback(boolean hasShowed, String text1, String text2) {
                         if (!TextUtils.isEmpty(text1)) {
@@ -197,10 +197,10 @@ public class GameAdManager {
         try {
             this.appKey = appKey;
             this.appId = appId;
-            iL1u4e281ll.Ϳ(context, "", null, new u4e28iIli1() {
+            AdController.init(context, "", null, new ActivityResumedCallback() {
                 @Override
                 public void callback(Activity p1) {
-                    if (iL1u4e281ll.Ԫ() && !(p1 instanceof StartActivity)) {
+                    if (AdController.isAdsEnabled() && !(p1 instanceof StartActivity)) {
                         GameAdManager.this.showIntervalAd(p1);
                     }
                 }
@@ -281,7 +281,7 @@ public class GameAdManager {
         int orient = this.orientation;
 
 
-        iiu4e281 callback = new iiu4e281() {
+        AdsReadyCallback callback = new AdsReadyCallback() {
 
             private boolean gened = false;
 
@@ -295,8 +295,8 @@ public class GameAdManager {
                     showIntervalAd(GameAdManager.this.activity);
                 }
 
-                if (iL1u4e281ll.Ԫ()) {
-                    iL1u4e281ll.Ϳ(ensureActivity());
+                if (AdController.isAdsEnabled()) {
+                    AdController.reportEnabled(ensureActivity());
                 }
             }
 
@@ -305,10 +305,10 @@ public class GameAdManager {
             }
         };
         AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
-        adSdk.requestConfig(activity, StringUtil.decode(""), StringUtil.decode(""), new llI(adSdk, callback, activity));
+        adSdk.requestConfig(activity, StringUtil.decode(""), StringUtil.decode(""), new ConfigResponseHandler(adSdk, callback, activity));
 
         if (orient > 0)
-            iIlLiL.Ϳ(activity, orient);
+            OrientationHelper.setOrientation(activity, orient);
 
     }
 
@@ -318,7 +318,7 @@ public class GameAdManager {
 
     private Activity ensureActivity() {
         if (null == activity) {
-            this.activity = Lil.ԩ();
+            this.activity = ActivityTracker.getCurrentActivity();
         }
         return this.activity;
     }
@@ -354,20 +354,20 @@ public class GameAdManager {
         if (bannerContainer.getChildCount() > 2) {
             bannerContainer.removeAllViews();
         }
-        if (iL1u4e281ll.Ԫ()) {
+        if (AdController.isAdsEnabled()) {
             showRandomAd(tick);
         }
         tick++;
 
-        if (iL1u4e281ll.Ԫ()) {
+        if (AdController.isAdsEnabled()) {
             if (tick % 2 == 1L) {
                 usedAds.clear();
                 List<String> ads = new ArrayList<String>();
-                Lilu4e28Iu4e28 adConfig = Lilu4e28Iu4e28.IL1Iii.Ϳ;
-                if (adConfig.ށ.size() <= 0) {
-                    adConfig.Ϳ(Lilu4e28Iu4e28.ԯ);
+                AdConfig adConfig = AdConfig.InstanceHolder.INSTANCE;
+                if (adConfig.oddTickAds.size() <= 0) {
+                    adConfig.update(AdConfig.DEFAULT_ODD_TICK_ADS);
                 }
-                ads.addAll(adConfig.ށ);
+                ads.addAll(adConfig.oddTickAds);
 
                 com.f.b o1 = new com.f.b() {
                     private boolean gened = false;
@@ -404,13 +404,13 @@ public class GameAdManager {
                                 }
                                 if ("1".equals(ad)) {
                                     if (count % 2 == 0) {
-                                        iL1u4e281ll.Ϳ(ensureActivity(), group, this, "");
+                                        AdController.showBanner(ensureActivity(), group, this, "");
                                     } else {
-                                        iL1u4e281ll.Ԩ(ensureActivity(), group, this, "");
+                                        AdController.showAltBanner(ensureActivity(), group, this, "");
                                     }
                                     count++;
                                 } else {
-                                    iL1u4e281ll.Ԫ();
+                                    AdController.isAdsEnabled();
                                     result(-1);
                                 }
                             }
@@ -423,19 +423,19 @@ public class GameAdManager {
                 o1.result(-1);
             } else {
                 List<String> ads = new ArrayList<String>();
-                Lilu4e28Iu4e28 adConfig = Lilu4e28Iu4e28.IL1Iii.Ϳ;
+                AdConfig adConfig = AdConfig.InstanceHolder.INSTANCE;
                 ArrayList<String> s = new ArrayList<String>();
-                if (adConfig.ރ.size() > 0) {
-                    s.addAll(adConfig.ރ);
+                if (adConfig.evenTickAds.size() > 0) {
+                    s.addAll(adConfig.evenTickAds);
                 } else {
-                    llu4e28L1ii u = llu4e28L1ii.Ϳ();
-                    if (u.ԫ > 0 && u.ԩ) {
-                        if (adConfig.ބ.size() > 0) {
-                            s.addAll(adConfig.ބ);
+                    ListSwitch u = ListSwitch.getInstance();
+                    if (u.count > 0 && u.enabled) {
+                        if (adConfig.evenTickSwitchedAds.size() > 0) {
+                            s.addAll(adConfig.evenTickSwitchedAds);
                         }
                     } else {
-                        if (adConfig.ނ.size() > 0) {
-                            s.addAll(adConfig.ނ);
+                        if (adConfig.evenTickFallbackAds.size() > 0) {
+                            s.addAll(adConfig.evenTickFallbackAds);
                         }
                     }
                 }
@@ -471,13 +471,13 @@ public class GameAdManager {
                                     }
                                     if ("1".equals(ad)) {
                                         if (count % 2 == 0) {
-                                            iL1u4e281ll.Ϳ(ensureActivity(), group, this, "");
+                                            AdController.showBanner(ensureActivity(), group, this, "");
                                         } else {
-                                            iL1u4e281ll.Ԩ(ensureActivity(), group, this, "");
+                                            AdController.showAltBanner(ensureActivity(), group, this, "");
                                         }
                                         count++;
                                     } else {
-                                        iL1u4e281ll.Ԫ();
+                                        AdController.isAdsEnabled();
                                         result(-1);
                                     }
                                 }
@@ -492,7 +492,7 @@ public class GameAdManager {
             }
         } else {
             if (tick % 2 == 1L) {
-                iL1u4e281ll.Ϳ(ensureActivity(), interstitialContainer, new com.f.b() {
+                AdController.showBanner(ensureActivity(), interstitialContainer, new com.f.b() {
 
                     @Override
                     public void result(int p1) {
@@ -509,7 +509,7 @@ public class GameAdManager {
         try {
             bannerContainer.removeAllViews();
             interstitialContainer.removeAllViews();
-            iL1u4e281ll.Ϳ();
+            AdController.releaseAll();
         } catch (Throwable t) {
         }
     }
@@ -540,7 +540,7 @@ public class GameAdManager {
                         listener.result(p1);
                     }
                     if (3 == p1 || 7 == p1 || 9 == p1) {
-                        if (iL1u4e281ll.Ԫ()) {
+                        if (AdController.isAdsEnabled()) {
                             if (null != listener) {
                                 list.add(6);
                                 listener.result(6);
@@ -559,16 +559,16 @@ public class GameAdManager {
             }
         };
 
-        if (iL1u4e281ll.Ԫ()) {
+        if (AdController.isAdsEnabled()) {
             o1.result(1);
             o1.result(6);
 
             List<String> ads = new ArrayList<String>();
-            Lilu4e28Iu4e28 adConfig = Lilu4e28Iu4e28.IL1Iii.Ϳ;
-            if (adConfig.ކ.size() <= 0) {
-                adConfig.Ϳ(Lilu4e28Iu4e28.ؠ);
+            AdConfig adConfig = AdConfig.InstanceHolder.INSTANCE;
+            if (adConfig.entryAds.size() <= 0) {
+                adConfig.update(AdConfig.DEFAULT_ENTRY_ADS);
             }
-            ads.addAll(adConfig.ކ);
+            ads.addAll(adConfig.entryAds);
 
             com.f.b o2 = new com.f.b() {
 
@@ -580,9 +580,9 @@ public class GameAdManager {
                     if ((3 == p1 || -1 == p1) && ads.size() > 0) {
                         if ("1".equals(ads.remove(0))) {
                             if (count % 2 == 0) {
-                                iL1u4e281ll.Ԩ(ensureActivity(), this, "");
+                                AdController.showEntryAd(ensureActivity(), this, "");
                             } else {
-                                iL1u4e281ll.Ϳ(ensureActivity(), this, "");
+                                AdController.showNativeAd(ensureActivity(), this, "");
                             }
                             count++;
                         } else {
@@ -593,7 +593,7 @@ public class GameAdManager {
             };
             o2.result(-1);
         } else {
-            iL1u4e281ll.Ԩ(ensureActivity(), o1, "");
+            AdController.showEntryAd(ensureActivity(), o1, "");
         }
     }
 
@@ -643,14 +643,14 @@ public class GameAdManager {
             return;
         }
         Activity current = this.activity;
-        if (iIi1.Ϳ(current)) {
+        if (ActivityState.isAlive(current)) {
             final Activity activity = this.activity;
             com.f.b listener = new com.f.b() {
 
                 @Override
                 public void result(int p1) {
                     if (p1 == 4) {
-                        iL1u4e281ll.Ԩ();
+                        AdController.releaseAd();
                     } else if (p1 == 1) {
                         interruptField = true;
                         loadCount = 0;
@@ -671,14 +671,14 @@ public class GameAdManager {
                 if (null != ads && ads.length > 0) {
                     int length = ads.length;
                     int index = new Random().nextInt(100) % length;
-                    iL1u4e281ll.Ϳ(activity, listener, "", ads[index < 0 || index >= length ? 0 : index]);
+                    AdController.showAd(activity, listener, "", ads[index < 0 || index >= length ? 0 : index]);
                 } else {
                     AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
                     if (adSdk.clickLimit.nativeReached()) {
                         listener.result(3);
                     } else {
                         adSdk.requestConfig(activity, StringUtil.decode(""), StringUtil.decode(""),
-                                new u4e28iIu4e28u4e28LLl(adSdk, listener, "", activity, -1,
+                                new NativeAdRequest(adSdk, listener, "", activity, -1,
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
                 }
@@ -706,17 +706,17 @@ public class GameAdManager {
             }
             lastInterstitial = current;
 
-            if (iL1u4e281ll.Ԫ()) {
+            if (AdController.isAdsEnabled()) {
                 List<String> ads = new ArrayList<String>();
-                Lilu4e28Iu4e28 adConfig = Lilu4e28Iu4e28.IL1Iii.Ϳ;
-                if (adConfig.ހ.size() <= 0) {
-                    adConfig.Ϳ(Lilu4e28Iu4e28.Ԯ);
+                AdConfig adConfig = AdConfig.InstanceHolder.INSTANCE;
+                if (adConfig.intervalAds.size() <= 0) {
+                    adConfig.update(AdConfig.DEFAULT_INTERVAL_ADS);
                 }
-                ads.addAll(adConfig.ހ);
+                ads.addAll(adConfig.intervalAds);
 
                 new SequenceCallback(this, ads).result(-1);
             } else {
-                iL1u4e281ll.Ϳ(activity, new com.f.b() {
+                AdController.showIntervalAd(activity, new com.f.b() {
 
                     @Override
                     public void result(int p1) {
@@ -733,16 +733,16 @@ public class GameAdManager {
     }
 
     public void startAdSequence(boolean p) {
-        if (!iL1u4e281ll.Ԫ()) {
-            iL1u4e281ll.Ϳ();
+        if (!AdController.isAdsEnabled()) {
+            AdController.releaseAll();
         }
 
         List<String> ads = new ArrayList<String>();
-        Lilu4e28Iu4e28 adConfig = Lilu4e28Iu4e28.IL1Iii.Ϳ;
-        if (adConfig.ޅ.size() <= 0) {
-            adConfig.Ϳ(Lilu4e28Iu4e28.֏);
+        AdConfig adConfig = AdConfig.InstanceHolder.INSTANCE;
+        if (adConfig.sequenceAds.size() <= 0) {
+            adConfig.update(AdConfig.DEFAULT_SEQUENCE_ADS);
         }
-        ads.addAll(adConfig.ޅ);
+        ads.addAll(adConfig.sequenceAds);
 
         com.f.b o = new com.f.b() {
             private boolean gened = false;
@@ -757,33 +757,33 @@ public class GameAdManager {
             public void result(int p3) {
                 if (3 != p3 && -1 != p3) {
                     if (4 == p3) {
-                        iL1u4e281ll.ԩ();
+                        AdController.releaseAdvanceAd();
                     }
                 } else if (ads.size() > 0) {
                     String ad = ads.remove(0);
                     if ("1".equals(ad)) {
                         if (p && count % 2 == 0) {
-                            iL1u4e281ll.Ϳ(ensureActivity(), this, "");
+                            AdController.showNativeAd(ensureActivity(), this, "");
                         } else {
-                            iL1u4e281ll.ԩ(ensureActivity(), this, "");
+                            AdController.showSequenceAd(ensureActivity(), this, "");
                         }
                     } else {
-                        if (!iL1u4e281ll.Ԫ() || !"11".equals(ad)) {
+                        if (!AdController.isAdsEnabled() || !"11".equals(ad)) {
                             result(-1);
                             return;
                         }
                         if (p) {
-                            iL1u4e281ll.Ϳ(ensureActivity(), new com.f.b() {
+                            AdController.showNativeAd(ensureActivity(), new com.f.b() {
 
                                 @Override
                                 public void result(int p1) {
-                                    if (2 == p1 && iL1u4e281ll.Ԫ()) {
-                                        iL1u4e281ll.ԩ(activity, new com.f.b() {
+                                    if (2 == p1 && AdController.isAdsEnabled()) {
+                                        AdController.showSequenceAd(activity, new com.f.b() {
 
                                             @Override
                                             public void result(int p2) {
                                                 if (p2 == 4) {
-                                                    iL1u4e281ll.ԩ();
+                                                    AdController.releaseAdvanceAd();
                                                 }
                                             }
                                         }, "");

@@ -3,11 +3,11 @@ package com.test.game;
 import android.app.Activity;
 import android.os.SystemClock;
 
-import com.ixtavio.cmn.I11li1;
+import com.ixtavio.cmn.IntervalGate;
 import com.ixtavio.cmn.StringUtil;
 import com.ixtavio.cmn.AdResponseHandler;
 import com.ixtavio.cmn.AdSdkManager;
-import com.ixtavio.cmn.iL1u4e281ll;
+import com.ixtavio.cmn.AdController;
 
 import java.util.List;
 
@@ -54,11 +54,11 @@ public class SequenceCallback extends com.f.b {
                 String ad = ads.remove(0);
                 if ("1".equals(ad)) {
                     if (count % 2 == 0) {
-                        iL1u4e281ll.Ϳ(GameAdManager.obtainActivity(gameAdManager), this);
+                        AdController.showIntervalAd(GameAdManager.obtainActivity(gameAdManager), this);
                     } else {
                         Activity activity = GameAdManager.obtainActivity(gameAdManager);
                         AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
-                        if (adSdk.clickLimit.interstitialReached() || !I11li1.Ϳ(StringUtil.decode(""), 3000L)) {
+                        if (adSdk.clickLimit.interstitialReached() || !IntervalGate.tryPass(StringUtil.decode(""), 3000L)) {
                             result(3);
                         } else {
                             String slotId = StringUtil.decode("");

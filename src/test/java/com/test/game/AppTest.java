@@ -13,10 +13,10 @@ import adcontrol.AdControlServer;
 
 import com.heytap.msp.mobad.api.MobAdManager;
 import com.ixtavio.cmn.AdSdkManager;
-import com.ixtavio.cmn.I11li1;
+import com.ixtavio.cmn.IntervalGate;
 import com.ixtavio.cmn.ImpressionCounter;
-import com.ixtavio.cmn.Lilu4e28Iu4e28;
-import com.ixtavio.cmn.iL1u4e281ll;
+import com.ixtavio.cmn.AdConfig;
+import com.ixtavio.cmn.AdController;
 import com.nearme.game.sdk.GameCenterSDK;
 
 import org.junit.After;
@@ -55,18 +55,18 @@ public abstract class AppTest {
         Field instance = GameAdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        iL1u4e281ll.Ϳ = false;
+        AdController.adsEnabled = false;
         adSdk.releaseAd();
         adSdk.minPrice = 0;
         adSdk.clickLimit.nativeMax = 0;
         adSdk.clickLimit.interstitialMax = 0;
         adSdk.titleThrottler.lastRequestTimes.clear();
         ImpressionCounter.InstanceHolder.INSTANCE.counts.clear();
-        I11li1.passTimes.clear();
+        IntervalGate.passTimes.clear();
         MobAdManager.getInstance().initialised = false;
         GameCenterSDK.appId = null;
-        Lilu4e28Iu4e28 lists = Lilu4e28Iu4e28.IL1Iii.Ϳ;
-        for (List<String> list : List.of(lists.ހ, lists.ށ, lists.ނ, lists.ރ, lists.ބ, lists.ޅ, lists.ކ)) {
+        AdConfig lists = AdConfig.InstanceHolder.INSTANCE;
+        for (List<String> list : List.of(lists.intervalAds, lists.oddTickAds, lists.evenTickFallbackAds, lists.evenTickAds, lists.evenTickSwitchedAds, lists.sequenceAds, lists.entryAds)) {
             list.clear();
         }
     }

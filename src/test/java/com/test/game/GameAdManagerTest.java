@@ -11,10 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.f.b;
-import com.ixtavio.cmn.Lilu4e28Iu4e28;
+import com.ixtavio.cmn.AdConfig;
 import com.ixtavio.cmn.NativeAdContainer;
 import com.ixtavio.cmn.NativeAdView;
-import com.ixtavio.cmn.iL1u4e281ll;
+import com.ixtavio.cmn.AdController;
 import com.nearme.game.sdk.GameCenterSDK;
 
 import org.junit.Test;
@@ -48,8 +48,8 @@ public class GameAdManagerTest extends AppTest {
     public void configLoadTurnsAdsOnAndShowsTheFirstIntervalAd() throws Exception {
         StartActivity activity = start("{\"\": 1}");
         await(() -> ready());
-        assertTrue(iL1u4e281ll.Ԫ());
-        assertEquals(Arrays.asList("1"), Lilu4e28Iu4e28.IL1Iii.Ϳ.ހ);
+        assertTrue(AdController.isAdsEnabled());
+        assertEquals(Arrays.asList("1"), AdConfig.InstanceHolder.INSTANCE.intervalAds);
         ViewGroup content = activity.findViewById(android.R.id.content);
         await(() -> adIn(content) != null);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, ((View) adIn(content).getParent()).getLayoutParams().width);
@@ -62,7 +62,7 @@ public class GameAdManagerTest extends AppTest {
         reply("{\"\": 1}");
         idleFor(4 * 7000);
         await(() -> ready());
-        assertTrue(iL1u4e281ll.Ԫ());
+        assertTrue(AdController.isAdsEnabled());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class GameAdManagerTest extends AppTest {
         StartActivity activity = start("{\"\": 0}");
         await(() -> ready());
         reply("{\"\": 1}");
-        Lilu4e28Iu4e28.IL1Iii.Ϳ.ޅ.add("1");
+        AdConfig.InstanceHolder.INSTANCE.sequenceAds.add("1");
         manager.run2.run();
         ViewGroup content = activity.findViewById(android.R.id.content);
         await(() -> adIn(content) != null);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-public class u4e28iIu4e28u4e28LLl implements AdSdkManager.ConfigCallback {
+public class NativeAdRequest implements AdSdkManager.ConfigCallback {
     public final AdSdkManager adManager;
     public final ResultListener callback;
     public final String defaultPosId;
@@ -22,8 +22,8 @@ public class u4e28iIu4e28u4e28LLl implements AdSdkManager.ConfigCallback {
     public final int height;
     public ViewGroup slot;
 
-    public u4e28iIu4e28u4e28LLl(AdSdkManager adManager, ResultListener callback, String defaultPosId,
-                                Activity activity, int slotType, int width, int height) {
+    public NativeAdRequest(AdSdkManager adManager, ResultListener callback, String defaultPosId,
+                           Activity activity, int slotType, int width, int height) {
         this.adManager = adManager;
         this.callback = callback;
         this.defaultPosId = defaultPosId;

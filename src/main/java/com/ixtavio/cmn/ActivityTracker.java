@@ -2,10 +2,10 @@ package com.ixtavio.cmn;
 
 import android.app.Activity;
 
-public class Lil {
+public class ActivityTracker {
     public static Activity currentActivity;
 
-    public static Activity ԩ() {
+    public static Activity getCurrentActivity() {
         return currentActivity;
     }
 }

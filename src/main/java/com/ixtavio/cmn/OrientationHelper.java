@@ -2,8 +2,8 @@ package com.ixtavio.cmn;
 
 import android.app.Activity;
 
-public class iIlLiL {
-    public static void Ϳ(Activity activity, int orientation) {
+public class OrientationHelper {
+    public static void setOrientation(Activity activity, int orientation) {
         activity.setRequestedOrientation(orientation);
     }
 }

@@ -2,6 +2,6 @@ package com.ixtavio.cmn;
 
 import android.app.Activity;
 
-public interface u4e28iIli1 {
+public interface ActivityResumedCallback {
     void callback(Activity activity);
 }

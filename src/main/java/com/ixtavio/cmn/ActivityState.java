@@ -2,8 +2,8 @@ package com.ixtavio.cmn;
 
 import android.app.Activity;
 
-public class iIi1 {
-    public static boolean Ϳ(Activity activity) {
+public class ActivityState {
+    public static boolean isAlive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 }

@@ -9,19 +9,19 @@ import com.callback.ResultListener;
 
 import org.json.JSONObject;
 
-public class iL1u4e281ll {
-    public static boolean Ϳ;
+public class AdController {
+    public static boolean adsEnabled;
 
-    public static boolean Ԫ() {
-        return Ϳ;
+    public static boolean isAdsEnabled() {
+        return adsEnabled;
     }
 
-    public static void Ϳ(Application application, String key, Activity current, final u4e28iIli1 callback) {
+    public static void init(Application application, String key, Activity current, final ActivityResumedCallback callback) {
         AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
         adSdk.context = application;
         adSdk.key = key;
         if (current != null) {
-            Lil.currentActivity = current;
+            ActivityTracker.currentActivity = current;
         }
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -34,7 +34,7 @@ public class iL1u4e281ll {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                Lil.currentActivity = activity;
+                ActivityTracker.currentActivity = activity;
                 callback.callback(activity);
             }
 
@@ -56,7 +56,7 @@ public class iL1u4e281ll {
         });
     }
 
-    public static void Ϳ(Activity activity, final iiu4e28u4e28LL callback) {
+    public static void requestPrivacyTexts(Activity activity, final PrivacyTextsCallback callback) {
         AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
         adSdk.requestConfig(activity, StringUtil.decode(""), adSdk.key, new AdSdkManager.ConfigCallback() {
             @Override
@@ -73,57 +73,57 @@ public class iL1u4e281ll {
         });
     }
 
-    public static void Ϳ(Activity activity) {
+    public static void reportEnabled(Activity activity) {
         AdSdkManager.InstanceHolder.INSTANCE.report(activity, "", "", StringUtil.decode(""), 0, 1, 0,
                 StringUtil.decode(""));
     }
 
-    public static void Ϳ() {
+    public static void releaseAll() {
         AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
         adSdk.releaseAd();
         adSdk.releaseAdvanceAd();
     }
 
-    public static void Ԩ() {
+    public static void releaseAd() {
         AdSdkManager.InstanceHolder.INSTANCE.releaseAd();
     }
 
-    public static void ԩ() {
+    public static void releaseAdvanceAd() {
         AdSdkManager.InstanceHolder.INSTANCE.releaseAdvanceAd();
     }
 
-    public static void Ϳ(Activity activity, ViewGroup group, ResultListener listener, String posId) {
-        show(activity, group, listener, posId, 1, ViewGroup.LayoutParams.WRAP_CONTENT);
+    public static void showBanner(Activity activity, ViewGroup group, ResultListener listener, String posId) {
+        request(activity, group, listener, posId, 1, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public static void Ԩ(Activity activity, ViewGroup group, ResultListener listener, String posId) {
-        show(activity, group, listener, posId, 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+    public static void showAltBanner(Activity activity, ViewGroup group, ResultListener listener, String posId) {
+        request(activity, group, listener, posId, 2, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public static void Ϳ(Activity activity, ResultListener listener, String posId) {
-        show(activity, null, listener, posId, 3, ViewGroup.LayoutParams.MATCH_PARENT);
+    public static void showNativeAd(Activity activity, ResultListener listener, String posId) {
+        request(activity, null, listener, posId, 3, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    public static void Ԩ(Activity activity, ResultListener listener, String posId) {
-        show(activity, null, listener, posId, 4, ViewGroup.LayoutParams.MATCH_PARENT);
+    public static void showEntryAd(Activity activity, ResultListener listener, String posId) {
+        request(activity, null, listener, posId, 4, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    public static void ԩ(Activity activity, ResultListener listener, String posId) {
-        show(activity, null, listener, posId, 5, ViewGroup.LayoutParams.MATCH_PARENT);
+    public static void showSequenceAd(Activity activity, ResultListener listener, String posId) {
+        request(activity, null, listener, posId, 5, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    public static void Ϳ(Activity activity, ResultListener listener) {
-        show(activity, null, listener, "", 6, ViewGroup.LayoutParams.MATCH_PARENT);
+    public static void showIntervalAd(Activity activity, ResultListener listener) {
+        request(activity, null, listener, "", 6, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    public static void Ϳ(Activity activity, ResultListener listener, String posId, int type) {
-        show(activity, null, listener, posId, type, ViewGroup.LayoutParams.MATCH_PARENT);
+    public static void showAd(Activity activity, ResultListener listener, String posId, int type) {
+        request(activity, null, listener, posId, type, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    private static void show(Activity activity, ViewGroup group, ResultListener listener, String posId,
-                             int slotType, int size) {
+    private static void request(Activity activity, ViewGroup group, ResultListener listener, String posId,
+                                int slotType, int size) {
         AdSdkManager adSdk = AdSdkManager.InstanceHolder.INSTANCE;
-        u4e28iIu4e28u4e28LLl request = new u4e28iIu4e28u4e28LLl(adSdk, listener, posId, activity, slotType,
+        NativeAdRequest request = new NativeAdRequest(adSdk, listener, posId, activity, slotType,
                 size, size);
         if (group != null) {
             request.slot = group;

@@ -1,5 +1,5 @@
 package com.ixtavio.cmn;
 
-public interface iiu4e28u4e28LL {
+public interface PrivacyTextsCallback {
     void callback(boolean show, String text1, String text2);
 }

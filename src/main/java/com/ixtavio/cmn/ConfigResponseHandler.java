@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import org.json.JSONObject;
 
-public class llI implements AdSdkManager.ConfigCallback {
+public class ConfigResponseHandler implements AdSdkManager.ConfigCallback {
     public final AdSdkManager adManager;
-    public final iiu4e281 callback;
+    public final AdsReadyCallback callback;
     public final Activity activity;
 
-    public llI(AdSdkManager adManager, iiu4e281 callback, Activity activity) {
+    public ConfigResponseHandler(AdSdkManager adManager, AdsReadyCallback callback, Activity activity) {
         this.adManager = adManager;
         this.callback = callback;
         this.activity = activity;
@@ -23,7 +23,7 @@ public class llI implements AdSdkManager.ConfigCallback {
         } catch (Throwable t) {
             return;
         }
-        iL1u4e281ll.Ϳ = json.optInt(StringUtil.decode("")) != 0;
+        AdController.adsEnabled = json.optInt(StringUtil.decode("")) != 0;
         adManager.pollInterval = json.optInt(StringUtil.decode(""));
         adManager.sequenceEnabled = json.optInt(StringUtil.decode("")) != 0;
         adManager.minPrice = json.optInt(StringUtil.decode(""));
@@ -31,10 +31,10 @@ public class llI implements AdSdkManager.ConfigCallback {
         adManager.extendDelay = json.optInt(StringUtil.decode(""));
         adManager.clickLimit.nativeMax = json.optInt(StringUtil.decode(""));
         adManager.clickLimit.interstitialMax = json.optInt(StringUtil.decode(""));
-        llu4e28L1ii values = llu4e28L1ii.Ϳ();
-        values.ԫ = json.optInt(StringUtil.decode(""));
-        values.ԩ = json.optInt(StringUtil.decode("")) != 0;
-        Lilu4e28Iu4e28.IL1Iii.Ϳ.Ϳ(result);
+        ListSwitch values = ListSwitch.getInstance();
+        values.count = json.optInt(StringUtil.decode(""));
+        values.enabled = json.optInt(StringUtil.decode("")) != 0;
+        AdConfig.InstanceHolder.INSTANCE.update(result);
         if (json.optInt(StringUtil.decode("")) != 0) {
             callback.doLogin();
         }
