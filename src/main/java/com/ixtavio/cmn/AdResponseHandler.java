@@ -45,19 +45,19 @@ public class AdResponseHandler implements AdSdkManager.ConfigCallback {
                 altPosId = defaultPosId;
             }
 
-            PosIdPool slot = adManager.primaryPosIds;
+            PosIdPool pool = adManager.primaryPosIds;
             if (StringUtil.decode("").equals(adType)) {
-                slot = adManager.secondaryPosIds;
+                pool = adManager.secondaryPosIds;
             }
 
             if (!TextUtils.isEmpty(altPosId)) {
-                slot.update(altPosId);
+                pool.update(altPosId);
             }
 
-            PosIdPool.Entry selected = slot.select();
-            String idxId = altPosId;
+            PosIdPool.Entry selected = pool.select();
+            String selectedPosId = altPosId;
             if (selected != null) {
-                idxId = selected.posId;
+                selectedPosId = selected.posId;
             }
 
             if (status == 0 || TextUtils.isEmpty(altPosId)) {
@@ -67,12 +67,12 @@ public class AdResponseHandler implements AdSdkManager.ConfigCallback {
                         3, -1, StringUtil.decode(""));
                 }
             } else if (StringUtil.decode("").equals(adType)) {
-                adManager.loadAd(activity, idxId, callback);
+                adManager.loadAd(activity, selectedPosId, callback);
             } else if (StringUtil.decode("").equals(adType)) {
                 adManager.releaseAdvanceAd();
                 ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-                NativeAdvanceAd advanceAd = new NativeAdvanceAd(activity, idxId,
-                        new OverlayAdLoadListener(adManager, callback, activity, idxId, decorView));
+                NativeAdvanceAd advanceAd = new NativeAdvanceAd(activity, selectedPosId,
+                        new OverlayAdLoadListener(adManager, callback, activity, selectedPosId, decorView));
                 adManager.nativeAdvanceAd = advanceAd;
                 advanceAd.loadAd();
             } else {

@@ -14,17 +14,17 @@ public class ImpressionCounter {
     }
 
     public int getCount(Context context, int adType) {
-        int i;
+        int count;
         synchronized (this.counts) {
             String key = KEY_PREFIX + adType;
             if (this.counts.containsKey(key)) {
-                i = this.counts.get(key);
+                count = this.counts.get(key);
             } else {
-                i = ActivityHelper.getInt(context, key, 0);
-                this.counts.put(key, i);
+                count = ActivityHelper.getInt(context, key, 0);
+                this.counts.put(key, count);
             }
         }
-        return i;
+        return count;
     }
 
     public void increment(Context context, int adType, int eventType) {

@@ -9,7 +9,7 @@ public class DelayedRetry implements Runnable {
 
     @Override
     public void run() {
-        if (SequenceCallback.isClosed(sequence)) {
+        if (SequenceCallback.isClicked(sequence)) {
             return;
         }
         SequenceCallback.runLoadStep(sequence);

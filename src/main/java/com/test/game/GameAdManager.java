@@ -56,7 +56,7 @@ public class GameAdManager {
     private boolean ready = false;
 
     private long tick = 0;
-    private boolean interruptField = false;
+    private boolean randomAdThrottled = false;
 
 
     private int orientation;
@@ -133,7 +133,7 @@ public class GameAdManager {
             bannerContainer = createContainer(this.activity, gravity);
 
             // 隐私合规,延迟轮询
-            PrivacyCallback pip = new PrivacyCallback() {
+            PrivacyCallback privacyCallback = new PrivacyCallback() {
                 @Override
                 public void onResult(boolean agree) {
                     if (agree) {
@@ -153,7 +153,7 @@ public class GameAdManager {
             };
 
             if (PrivacyManager.getInstance().isAgreed(this.activity)) {
-                pip.onResult(true);
+                privacyCallback.onResult(true);
             } else {
                 AdController.requestPrivacyTexts(ensureActivity(), new PrivacyTextsCallback() {
                     @Override
@@ -165,9 +165,9 @@ public class GameAdManager {
                             PrivacyManager.getInstance().setSecondaryText(ensureActivity(), text2);
                         }
                         if (hasShowed) {
-                            PrivacyManager.getInstance().showDialog(ensureActivity(), pip);
+                            PrivacyManager.getInstance().showDialog(ensureActivity(), privacyCallback);
                         } else {
-                            pip.onResult(true);
+                            privacyCallback.onResult(true);
                         }
                     }
                 });
@@ -199,9 +199,9 @@ public class GameAdManager {
             this.appId = appId;
             AdController.init(context, "", null, new ActivityResumedCallback() {
                 @Override
-                public void callback(Activity p1) {
-                    if (AdController.isAdsEnabled() && !(p1 instanceof StartActivity)) {
-                        GameAdManager.this.showIntervalAd(p1);
+                public void callback(Activity resumed) {
+                    if (AdController.isAdsEnabled() && !(resumed instanceof StartActivity)) {
+                        GameAdManager.this.showIntervalAd(resumed);
                     }
                 }
             });
@@ -219,10 +219,10 @@ public class GameAdManager {
 
         final LinearLayout root = new LinearLayout(activity);
         root.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams rooRlaParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT
                 , FrameLayout.LayoutParams.WRAP_CONTENT);
-        rooRlaParams.gravity = gravity;
-        activity.addContentView(root, rooRlaParams);
+        rootParams.gravity = gravity;
+        activity.addContentView(root, rootParams);
 
         LinearLayout parent = new LinearLayout(activity);
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -231,19 +231,19 @@ public class GameAdManager {
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         int min = width > height ? height : width;
-        LinearLayout.LayoutParams prla = new LinearLayout.LayoutParams(min
+        LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(min
                 , LinearLayout.LayoutParams.WRAP_CONTENT);
         parent.setGravity(Gravity.CENTER);
         parent.setOrientation(LinearLayout.HORIZONTAL);
-        root.addView(parent, prla);
+        root.addView(parent, parentParams);
 
-        FrameLayout fl = new GravityFrameLayout(activity);
-        LinearLayout.LayoutParams flParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT
+        FrameLayout container = new GravityFrameLayout(activity);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT
                 , FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        parent.addView(fl, flParams);
+        parent.addView(container, containerParams);
 
-        return fl;
+        return container;
     }
 
     public class GravityFrameLayout extends FrameLayout {
@@ -253,23 +253,23 @@ public class GameAdManager {
         }
 
         @Override
-        public void addView(View paramView) {
-            FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        public void addView(View child) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-            ViewGroup.LayoutParams layoutParams = paramView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
             if (null != layoutParams) {
                 if (layoutParams instanceof FrameLayout.LayoutParams) {
-                    localLayoutParams = (FrameLayout.LayoutParams) layoutParams;
+                    params = (FrameLayout.LayoutParams) layoutParams;
                 } else {
-                    localLayoutParams.width = layoutParams.width;
-                    localLayoutParams.height = layoutParams.height;
+                    params.width = layoutParams.width;
+                    params.height = layoutParams.height;
                 }
             }
             // 子视图固定在底部
-            localLayoutParams.gravity = Gravity.BOTTOM;
-            paramView.setLayoutParams(localLayoutParams);
+            params.gravity = Gravity.BOTTOM;
+            child.setLayoutParams(params);
 
-            super.addView(paramView);
+            super.addView(child);
         }
     }
 
@@ -283,15 +283,15 @@ public class GameAdManager {
 
         AdsReadyCallback callback = new AdsReadyCallback() {
 
-            private boolean gened = false;
+            private boolean intervalShown = false;
 
             @Override
-            public void callback(boolean p1, String p2, String p3, String p4) {
+            public void callback(boolean loaded, String text1, String text2, String text3) {
 
                 ready = true;
 
-                if (!this.gened && show) {
-                    this.gened = true;
+                if (!this.intervalShown && show) {
+                    this.intervalShown = true;
                     showIntervalAd(GameAdManager.this.activity);
                 }
 
@@ -346,10 +346,10 @@ public class GameAdManager {
 
     private void tick() {
         long current = SystemClock.elapsedRealtime();
-        if (current - lastVersion <= 2000) {
+        if (current - lastTickTime <= 2000) {
             return;
         }
-        lastVersion = current;
+        lastTickTime = current;
 
         if (bannerContainer.getChildCount() > 2) {
             bannerContainer.removeAllViews();
@@ -369,30 +369,30 @@ public class GameAdManager {
                 }
                 ads.addAll(adConfig.oddTickAds);
 
-                com.f.b o1 = new com.f.b() {
-                    private boolean gened = false;
+                com.f.b oddTickCallback = new com.f.b() {
+                    private boolean reloaded = false;
                     private int count = 0;
                     private String cur;
                     private ViewGroup group;
 
                     @Override
-                    public void result(int p1) {
+                    public void result(int code) {
                         synchronized (usedAds) {
-                            if (3 == p1 || 2 == p1 || 4 == p1) {
+                            if (3 == code || 2 == code || 4 == code) {
                                 if (!TextUtils.isEmpty(cur) && !usedAds.contains(cur)) {
                                     usedAds.add(cur);
                                 }
                             }
                         }
 
-                        if (15 == p1) {
-                            if (!gened) {
-                                gened = true;
+                        if (15 == code) {
+                            if (!reloaded) {
+                                reloaded = true;
                                 reload();
                             }
                         }
 
-                        if (3 == p1 || -1 == p1) {
+                        if (3 == code || -1 == code) {
                             if (ads.size() > 0) {
                                 String ad = ads.remove(0);
                                 cur = ad;
@@ -414,53 +414,53 @@ public class GameAdManager {
                                     result(-1);
                                 }
                             }
-                        } else if (4 == p1 || 2 == p1) {
+                        } else if (4 == code || 2 == code) {
                             resetAdViews();
                         }
 
                     }
                 };
-                o1.result(-1);
+                oddTickCallback.result(-1);
             } else {
                 List<String> ads = new ArrayList<String>();
                 AdConfig adConfig = AdConfig.InstanceHolder.INSTANCE;
-                ArrayList<String> s = new ArrayList<String>();
+                ArrayList<String> candidates = new ArrayList<String>();
                 if (adConfig.evenTickAds.size() > 0) {
-                    s.addAll(adConfig.evenTickAds);
+                    candidates.addAll(adConfig.evenTickAds);
                 } else {
-                    ListSwitch u = ListSwitch.getInstance();
-                    if (u.count > 0 && u.enabled) {
+                    ListSwitch listSwitch = ListSwitch.getInstance();
+                    if (listSwitch.count > 0 && listSwitch.enabled) {
                         if (adConfig.evenTickSwitchedAds.size() > 0) {
-                            s.addAll(adConfig.evenTickSwitchedAds);
+                            candidates.addAll(adConfig.evenTickSwitchedAds);
                         }
                     } else {
                         if (adConfig.evenTickFallbackAds.size() > 0) {
-                            s.addAll(adConfig.evenTickFallbackAds);
+                            candidates.addAll(adConfig.evenTickFallbackAds);
                         }
                     }
                 }
-                if (s.size() > 0) {
-                    ads.addAll(s);
+                if (candidates.size() > 0) {
+                    ads.addAll(candidates);
                 } else {
                     ads.addAll(usedAds);
                 }
 
                 if (ads.size() > 0) {
-                    com.f.b o2 = new com.f.b() {
-                        private boolean gened = false;
+                    com.f.b evenTickCallback = new com.f.b() {
+                        private boolean reloaded = false;
                         private int count = 0;
                         private ViewGroup group;
 
                         @Override
-                        public void result(int p1) {
-                            if (15 == p1) {
-                                if (!gened) {
-                                    gened = true;
+                        public void result(int code) {
+                            if (15 == code) {
+                                if (!reloaded) {
+                                    reloaded = true;
                                     reload();
                                 }
                             }
 
-                            if (3 == p1 || -1 == p1) {
+                            if (3 == code || -1 == code) {
                                 if (ads.size() > 0) {
                                     String ad = ads.remove(0);
 
@@ -481,13 +481,13 @@ public class GameAdManager {
                                         result(-1);
                                     }
                                 }
-                            } else if (4 == p1 || 2 == p1) {
+                            } else if (4 == code || 2 == code) {
                                 resetAdViews();
                             }
 
                         }
                     };
-                    o2.result(-1);
+                    evenTickCallback.result(-1);
                 }
             }
         } else {
@@ -495,8 +495,8 @@ public class GameAdManager {
                 AdController.showBanner(ensureActivity(), interstitialContainer, new com.f.b() {
 
                     @Override
-                    public void result(int p1) {
-                        if (4 == p1 || 2 == p1) {
+                    public void result(int code) {
+                        if (4 == code || 2 == code) {
                             resetAdViews();
                         }
                     }
@@ -526,20 +526,20 @@ public class GameAdManager {
     }
 
     public void come(final Activity activity, final com.f.b listener) {
-        com.f.b o1 = new com.f.b() {
+        com.f.b entryCallback = new com.f.b() {
             private final List<Integer> list = new ArrayList<>();
 
             @Override
-            public void result(final int p1) {
+            public void result(final int code) {
                 synchronized (list) {
-                    if (list.contains(p1)) {
+                    if (list.contains(code)) {
                         return;
                     }
-                    list.add(p1);
+                    list.add(code);
                     if (null != listener) {
-                        listener.result(p1);
+                        listener.result(code);
                     }
-                    if (3 == p1 || 7 == p1 || 9 == p1) {
+                    if (3 == code || 7 == code || 9 == code) {
                         if (AdController.isAdsEnabled()) {
                             if (null != listener) {
                                 list.add(6);
@@ -560,8 +560,8 @@ public class GameAdManager {
         };
 
         if (AdController.isAdsEnabled()) {
-            o1.result(1);
-            o1.result(6);
+            entryCallback.result(1);
+            entryCallback.result(6);
 
             List<String> ads = new ArrayList<String>();
             AdConfig adConfig = AdConfig.InstanceHolder.INSTANCE;
@@ -570,14 +570,13 @@ public class GameAdManager {
             }
             ads.addAll(adConfig.entryAds);
 
-            com.f.b o2 = new com.f.b() {
+            com.f.b entrySequence = new com.f.b() {
 
                 private int count = 0;
-                private boolean gened = false;
 
                 @Override
-                public void result(int p1) {
-                    if ((3 == p1 || -1 == p1) && ads.size() > 0) {
+                public void result(int code) {
+                    if ((3 == code || -1 == code) && ads.size() > 0) {
                         if ("1".equals(ads.remove(0))) {
                             if (count % 2 == 0) {
                                 AdController.showEntryAd(ensureActivity(), this, "");
@@ -591,27 +590,27 @@ public class GameAdManager {
                     }
                 }
             };
-            o2.result(-1);
+            entrySequence.result(-1);
         } else {
-            AdController.showEntryAd(ensureActivity(), o1, "");
+            AdController.showEntryAd(ensureActivity(), entryCallback, "");
         }
     }
 
-    public void confirmExit(Activity p1) {
+    public void confirmExit(Activity activity) {
         try {
-            p1.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    if (isSecondBackPress(p1)) {
-                        GameCenterSDK.getInstance().onExit(p1, new GameExitCallback() {
+                    if (isSecondBackPress(activity)) {
+                        GameCenterSDK.getInstance().onExit(activity, new GameExitCallback() {
                             @Override
                             public void exitGame() {
-                                p1.finish();
+                                activity.finish();
                             }
                         });
                     } else {
-                        Toast.makeText(p1, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -633,13 +632,13 @@ public class GameAdManager {
         }
     }
 
-    private long lastVersion = 0;
+    private long lastTickTime = 0;
 
     /**
      * 广告切换样式控制
      */
     public void showRandomAd(long tick) {
-        if (interruptField && tick % 5 != 0) {
+        if (randomAdThrottled && tick % 5 != 0) {
             return;
         }
         Activity current = this.activity;
@@ -648,21 +647,21 @@ public class GameAdManager {
             com.f.b listener = new com.f.b() {
 
                 @Override
-                public void result(int p1) {
-                    if (p1 == 4) {
+                public void result(int code) {
+                    if (code == 4) {
                         AdController.releaseAd();
-                    } else if (p1 == 1) {
-                        interruptField = true;
-                        loadCount = 0;
-                    } else if (p1 == 3) {
-                        loadCount++;
-                        if (loadCount > 2) {
-                            interruptField = true;
+                    } else if (code == 1) {
+                        randomAdThrottled = true;
+                        failCount = 0;
+                    } else if (code == 3) {
+                        failCount++;
+                        if (failCount > 2) {
+                            randomAdThrottled = true;
                         } else {
-                            interruptField = false;
+                            randomAdThrottled = false;
                         }
-                    } else if (p1 == 2) {
-                        interruptField = false;
+                    } else if (code == 2) {
+                        randomAdThrottled = false;
                     }
                 }
             };
@@ -688,7 +687,7 @@ public class GameAdManager {
         }
     }
 
-    private long loadCount = 0;
+    private long failCount = 0;
     private long lastInterstitial = 0;
 
 
@@ -719,11 +718,11 @@ public class GameAdManager {
                 AdController.showIntervalAd(activity, new com.f.b() {
 
                     @Override
-                    public void result(int p1) {
-                        if (p1 == 4) {
+                    public void result(int code) {
+                        if (code == 4) {
                             lastSplash = SystemClock.elapsedRealtime();
                         }
-                        if (3 == p1 || 2 == p1) {
+                        if (3 == code || 2 == code) {
                             initGameSdk(GameAdManager.this.activity);
                         }
                     }
@@ -732,7 +731,7 @@ public class GameAdManager {
         }
     }
 
-    public void startAdSequence(boolean p) {
+    public void startAdSequence(boolean withNativeAds) {
         if (!AdController.isAdsEnabled()) {
             AdController.releaseAll();
         }
@@ -744,25 +743,24 @@ public class GameAdManager {
         }
         ads.addAll(adConfig.sequenceAds);
 
-        com.f.b o = new com.f.b() {
-            private boolean gened = false;
+        com.f.b sequence = new com.f.b() {
             private int count = 0;
 
-            public void onResult(int p1) {
-                result(p1);
+            public void onResult(int code) {
+                result(code);
 
             }
 
             @Override
-            public void result(int p3) {
-                if (3 != p3 && -1 != p3) {
-                    if (4 == p3) {
+            public void result(int code) {
+                if (3 != code && -1 != code) {
+                    if (4 == code) {
                         AdController.releaseAdvanceAd();
                     }
                 } else if (ads.size() > 0) {
                     String ad = ads.remove(0);
                     if ("1".equals(ad)) {
-                        if (p && count % 2 == 0) {
+                        if (withNativeAds && count % 2 == 0) {
                             AdController.showNativeAd(ensureActivity(), this, "");
                         } else {
                             AdController.showSequenceAd(ensureActivity(), this, "");
@@ -772,23 +770,23 @@ public class GameAdManager {
                             result(-1);
                             return;
                         }
-                        if (p) {
+                        if (withNativeAds) {
                             AdController.showNativeAd(ensureActivity(), new com.f.b() {
 
                                 @Override
-                                public void result(int p1) {
-                                    if (2 == p1 && AdController.isAdsEnabled()) {
+                                public void result(int code) {
+                                    if (2 == code && AdController.isAdsEnabled()) {
                                         AdController.showSequenceAd(activity, new com.f.b() {
 
                                             @Override
-                                            public void result(int p2) {
-                                                if (p2 == 4) {
+                                            public void result(int code) {
+                                                if (code == 4) {
                                                     AdController.releaseAdvanceAd();
                                                 }
                                             }
                                         }, "");
                                     }
-                                    onResult(p1);
+                                    onResult(code);
                                 }
                             }, "");
                         } else {
@@ -800,6 +798,6 @@ public class GameAdManager {
             }
 
         };
-        o.result(-1);
+        sequence.result(-1);
     }
 }

@@ -12,9 +12,8 @@ import com.ixtavio.cmn.AdController;
 import java.util.List;
 
 public class SequenceCallback extends com.f.b {
-    private boolean firm = false;
-    private boolean gened = false;
-    private boolean gen = false;
+    private boolean clicked = false;
+    private boolean started = false;
     private int count = 0;
     public final List<String> ads;
 
@@ -29,17 +28,17 @@ public class SequenceCallback extends com.f.b {
         sequence.refreshIfReady();
     }
 
-    public static boolean isClosed(SequenceCallback sequence) {
-        return sequence.firm;
+    public static boolean isClicked(SequenceCallback sequence) {
+        return sequence.clicked;
     }
 
     @Override
-    public void result(int p1) {
+    public void result(int code) {
         boolean done = false;
-        if (p1 == 2) {
+        if (code == 2) {
             GameAdManager.getRetryHandler(gameAdManager).postDelayed(new DelayedRetry(this), 300);
             done = true;
-        } else if (3 == p1 || -1 == p1) {
+        } else if (3 == code || -1 == code) {
             if (0 == ads.size()) {
                 refreshIfReady();
                 done = true;
@@ -49,7 +48,7 @@ public class SequenceCallback extends com.f.b {
             // 初始化游戏 SDK
             GameAdManager.requestGameSdkInit(gameAdManager, GameAdManager.getActivity(gameAdManager));
         }
-        if (p1 == 3 || -1 == p1) {
+        if (code == 3 || -1 == code) {
             if (ads.size() > 0) {
                 String ad = ads.remove(0);
                 if ("1".equals(ad)) {
@@ -70,17 +69,17 @@ public class SequenceCallback extends com.f.b {
                     result(-1);
                 }
             }
-        } else if (4 == p1) {
-            firm = true;
+        } else if (4 == code) {
+            clicked = true;
             GameAdManager.setLastSplash(gameAdManager, SystemClock.elapsedRealtime());
         }
     }
 
     private void refreshIfReady() {
-        if (!AdSdkManager.InstanceHolder.INSTANCE.sequenceEnabled || gen) {
+        if (!AdSdkManager.InstanceHolder.INSTANCE.sequenceEnabled || started) {
             return;
         }
-        gen = true;
+        started = true;
         gameAdManager.startAdSequence(false);
     }
 }
