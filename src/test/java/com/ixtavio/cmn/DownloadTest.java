@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 8: downloads through the engine and its cache, the cache's map file, and the counters it rests on. */
+/** Downloads through the engine and its cache, the cache's map file, and the counters it rests on. */
 public class DownloadTest extends AppTest {
     private final List<Integer> results = new ArrayList<Integer>();
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: an ad through AdResponseHandler, as SequenceCallback builds it, and the rules that refuse one. */
+/** An ad through AdResponseHandler, as SequenceCallback builds it, and the rules that refuse one. */
 public class NativeAdRulesTest extends AppTest {
     private final List<Integer> results = new ArrayList<Integer>();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3 to 6: config load, banner rotation, random, interval and sequence ads, entry ads, exit. */
+/** Config load, banner rotation, random, interval and sequence ads, entry ads, exit. */
 public class GameAdManagerTest extends AppTest {
     private final GameAdManager manager = GameAdManager.getInstance();
 

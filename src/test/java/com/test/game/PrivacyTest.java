@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: the privacy dialog shows the server's texts; agreeing starts the ads, refusing starts nothing. */
+/** The privacy dialog shows the server's texts; agreeing starts the ads, refusing starts nothing. */
 public class PrivacyTest extends AppTest {
     private StartActivity dialog() throws Exception {
         reply("{\"\": \"Terms\"}");

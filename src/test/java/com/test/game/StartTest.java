@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the manifest's Application and StartActivity come up; README's start command runs this and prints the screen. */
+/** The manifest's Application and StartActivity come up; README's start command runs this and prints the screen. */
 public class StartTest extends AppTest {
     @Test
     public void appStartsAndShowsAds() throws Exception {
