@@ -410,7 +410,6 @@ public class GameAdManager {
                                     }
                                     count++;
                                 } else {
-                                    AdController.isAdsEnabled();
                                     result(-1);
                                 }
                             }
@@ -477,7 +476,6 @@ public class GameAdManager {
                                         }
                                         count++;
                                     } else {
-                                        AdController.isAdsEnabled();
                                         result(-1);
                                     }
                                 }
