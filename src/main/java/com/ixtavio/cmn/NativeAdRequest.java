@@ -6,11 +6,8 @@ import android.view.ViewGroup;
 
 import com.callback.ResultListener;
 import com.heytap.msp.mobad.api.ad.NativeAdvanceAd;
-import com.heytap.msp.mobad.api.params.INativeAdvanceData;
 
 import org.json.JSONObject;
-
-import java.util.List;
 
 public class NativeAdRequest implements AdSdkManager.ConfigCallback {
     public final AdSdkManager adManager;
@@ -55,14 +52,7 @@ public class NativeAdRequest implements AdSdkManager.ConfigCallback {
             callback.result(3);
             return;
         }
-        final ViewGroup target = slot;
-        new NativeAdvanceAd(activity, posId, new NativeAdLoadListener(adManager, callback, activity, posId,
-                slotType, width, height) {
-            @Override
-            public void onAdSuccess(List<INativeAdvanceData> list) {
-                adManager.pendingSlot = target;
-                super.onAdSuccess(list);
-            }
-        }).loadAd();
+        new NativeAdvanceAd(activity, posId, new OverlayAdLoadListener(adManager, callback, activity, posId,
+                slotType, width, height, slot)).loadAd();
     }
 }
